@@ -1,0 +1,28 @@
+// Stand-in for Google Play services' LocationSettingsRequest: the requests that SettingsClient
+// checks the device settings against.
+package com.google.android.gms.location;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class LocationSettingsRequest {
+
+    final List<LocationRequest> mRequests;
+
+    private LocationSettingsRequest(List<LocationRequest> requests) {
+        mRequests = requests;
+    }
+
+    public static final class Builder {
+        private final List<LocationRequest> mRequests = new ArrayList<>();
+
+        public Builder addLocationRequest(LocationRequest request) {
+            mRequests.add(request);
+            return this;
+        }
+
+        public LocationSettingsRequest build() {
+            return new LocationSettingsRequest(mRequests);
+        }
+    }
+}
