@@ -418,7 +418,7 @@ public class MainActivity extends AppCompatActivity {
                             SharedPreferences.Editor editor = SharedHistPref.edit();
 
                             //Save the data of the current activity
-                            editor.putString("Date_H_" + SavedLast, String.format(Locale.US, "%02d/%02d/%04d", c.get(Calendar.DAY_OF_MONTH), c.get(Calendar.MONTH), c.get(Calendar.YEAR))); //Date string
+                            editor.putString("Date_H_" + SavedLast, String.format(Locale.US, "%02d/%02d/%04d", c.get(Calendar.DAY_OF_MONTH), c.get(Calendar.MONTH) + 1, c.get(Calendar.YEAR))); //Date string
                             editor.putString("Time_H_" + SavedLast, String.format(Locale.US, "%02d:%02d:%02d", c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), c.get(Calendar.SECOND))); //Time string
                             editor.putInt("Activity_H_" + SavedLast, ActivityT); //Activity
                             // Weight is stored in kilograms whatever the display unit; distance
