@@ -20,7 +20,7 @@ public class DetlActivity extends AppCompatActivity {
 
         Intent intent = getIntent();
         int i = intent.getIntExtra("HistItem", 0);
-        if (i > nHist) {
+        if (i >= nHist) {
             startActivity(new Intent(this, MainActivity.class));
             finish();
             return;
