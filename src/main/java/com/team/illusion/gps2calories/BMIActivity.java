@@ -93,12 +93,12 @@ public class BMIActivity extends AppCompatActivity {
 
         if (MainActivity.Units == 0) {
             HeightTitle.setText(getString(R.string.bmi_height) + " (CM):");
-            WeightTitle.setText(getString(R.string.bmi_height) + " (KG):");
+            WeightTitle.setText(getString(R.string.bmi_weight) + " (KG):");
             BmiHeightCM.setVisibility(View.VISIBLE);
             BmiHeightFI.setVisibility(View.GONE);
         } else {
             HeightTitle.setText(getString(R.string.bmi_height) + " (Ft/In):");
-            WeightTitle.setText(getString(R.string.bmi_height) + " (LB):");
+            WeightTitle.setText(getString(R.string.bmi_weight) + " (LB):");
             BmiHeightFI.setVisibility(View.VISIBLE);
             BmiHeightCM.setVisibility(View.GONE);
         }
