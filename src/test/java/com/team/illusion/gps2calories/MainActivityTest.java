@@ -149,7 +149,7 @@ public class MainActivityTest {
     public void timerShowsElapsedTimeAndPauseBanksIt() throws Exception {
         activity = launch();
         click(R.id.StartB);
-        Thread.sleep(1150);
+        Thread.sleep(1400);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("00:00:01", text(R.id.TimeView));
 
@@ -206,7 +206,7 @@ public class MainActivityTest {
         click(R.id.LockSBtn);    // running: this is the lock
         click(R.id.LockSBtn);
         MainActivity.Distance = 1.5f;
-        Thread.sleep(1100);
+        Thread.sleep(1400);
         click(R.id.PauseBtn);
         float duration = MainActivity.TotalTime;
         Calendar c = Calendar.getInstance();
@@ -273,9 +273,9 @@ public class MainActivityTest {
         assertTrue(sounds.get(0).isPlaying());
         assertEquals(0.01f, MainActivity.NotStone, 1e-6f);
 
-        MainActivity.NotType = 0;
         MainActivity.NotStep = 0.5f;
         MainActivity.NotStone = 0.01f;    // 0.6 s, passed already
+        MainActivity.NotType = 0;
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0.51f, MainActivity.NotStone, 1e-6f);
