@@ -55,7 +55,7 @@ public class DetlActivity extends AppCompatActivity {
                 Duration = Duration / (Distance * 0.621371f);
             h = (int)Duration;
             s = (int)(60.0f * (Duration - h));
-            tempTextView.setText(String.format(Locale.US, "%02d:%02d", h % 60, s));
+            tempTextView.setText(String.format(Locale.US, "%02d:%02d", h, s));
         } else {
             tempTextView.setText("--:--");
         }

@@ -263,7 +263,7 @@ public class MainActivity extends AppCompatActivity {
                                     float CPace = TotalTime / (Units == 0 ? Distance : (Distance * (float) 0.621371));
                                     int Minutes = (int) CPace;
                                     int Seconds = (int) ((CPace - Minutes) * 60);
-                                    PaceView.setText(String.format(Locale.US,"%02d:%02d",Minutes % 60, Seconds));
+                                    PaceView.setText(String.format(Locale.US,"%02d:%02d",Minutes, Seconds));
                                 }
                             }
                         }
@@ -438,6 +438,7 @@ public class MainActivity extends AppCompatActivity {
                             Paused = false;
                             Distance = 0;
                             SavedTime = 0;
+                            NotStone = NotStep;
                             TimeView.setText("00:00:00");
                             DistView.setText("0.00");
                             CalsView.setText("0");
@@ -462,11 +463,13 @@ public class MainActivity extends AppCompatActivity {
             new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The Start button stays disabled until a session is stopped and saved.
-                    Started = true;
-                    Paused = false;
-                    StartTime = System.currentTimeMillis();
-                    SavedTime = 0;
+                    synchronized (MainActivity.this) {
+                        // The Start button stays disabled until a session is stopped and saved.
+                        Started = true;
+                        Paused = false;
+                        StartTime = System.currentTimeMillis();
+                        SavedTime = 0;
+                    }
                     view.setEnabled(false);
                 }
             }
@@ -476,23 +479,25 @@ public class MainActivity extends AppCompatActivity {
             new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (Started && !Locked)
-                    {
-                        Paused = !Paused;
-                        if (Paused)
+                    synchronized (MainActivity.this) {
+                        if (Started && !Locked)
                         {
-                            // Banks the elapsed running time. Example: after 120 s running,
-                            // SavedTime becomes 120000 and the clock freezes while paused.
-                            SavedTime = SavedTime + System.currentTimeMillis() - StartTime;
-                            PauseBtn.setImageResource(R.drawable.ic_playicon);
-                            LockSBtn.setImageResource(R.drawable.ic_stopicon);
-                        }
-                        else
-                        {
-                            // Restarts the running span; the timer adds it to SavedTime.
-                            StartTime = System.currentTimeMillis();
-                            PauseBtn.setImageResource(R.drawable.ic_pauseicon);
-                            LockSBtn.setImageResource(R.drawable.ic_olock);
+                            Paused = !Paused;
+                            if (Paused)
+                            {
+                                // Banks the elapsed running time. Example: after 120 s running,
+                                // SavedTime becomes 120000 and the clock freezes while paused.
+                                SavedTime = SavedTime + System.currentTimeMillis() - StartTime;
+                                PauseBtn.setImageResource(R.drawable.ic_playicon);
+                                LockSBtn.setImageResource(R.drawable.ic_stopicon);
+                            }
+                            else
+                            {
+                                // Restarts the running span; the timer adds it to SavedTime.
+                                StartTime = System.currentTimeMillis();
+                                PauseBtn.setImageResource(R.drawable.ic_pauseicon);
+                                LockSBtn.setImageResource(R.drawable.ic_olock);
+                            }
                         }
                     }
                 }
@@ -505,32 +510,34 @@ public class MainActivity extends AppCompatActivity {
         {
             @Override
             public void run() {
-                // Runs on the Timer thread, so the view is updated through post.
-                if (Started && !Paused)
-                {
-                    long CTime = System.currentTimeMillis();
-                    // The cast applies to the millisecond sum before dividing by 1000.
-                    int TotalS = (int)(SavedTime + CTime - StartTime) / 1000;
-                    TotalTime = (float)(float)TotalS / (float)60.0;
+                synchronized (MainActivity.this) {
+                    // Runs on the Timer thread, so the view is updated through post.
+                    if (Started && !Paused)
+                    {
+                        long CTime = System.currentTimeMillis();
+                        // The cast applies to the millisecond sum before dividing by 1000.
+                        int TotalS = (int)(SavedTime + CTime - StartTime) / 1000;
+                        TotalTime = (float)(float)TotalS / (float)60.0;
 
-                    //If the time notification is enabled and the threshold crossed
-                    if ((NotType == 0) && (TotalTime >= NotStone)) {
-                        NotStone += NotStep;
-                        Vibrate(1000, true);
-                    }
-                    int DSec = TotalS % 60;
-                    int TotalM = (TotalS / 60);
-                    int DMin = TotalM % 60;
-                    // The hours wrap at 24, so the display shows at most 23:59:59.
-                    int DHou = (TotalM / 60) % 24;
-
-                    final String TimeText = String.format(Locale.US,"%02d:%02d:%02d",DHou, DMin, DSec);
-                    TimeView.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            TimeView.setText(TimeText);
+                        //If the time notification is enabled and the threshold crossed
+                        if ((NotType == 0) && (TotalTime >= NotStone)) {
+                            NotStone += NotStep;
+                            Vibrate(1000, true);
                         }
-                    });
+                        int DSec = TotalS % 60;
+                        int TotalM = (TotalS / 60);
+                        int DMin = TotalM % 60;
+                        // The hours wrap at 24, so the display shows at most 23:59:59.
+                        int DHou = (TotalM / 60) % 24;
+
+                        final String TimeText = String.format(Locale.US,"%02d:%02d:%02d",DHou, DMin, DSec);
+                        TimeView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                TimeView.setText(TimeText);
+                            }
+                        });
+                    }
                 }
             }
         };
@@ -599,7 +606,7 @@ public class MainActivity extends AppCompatActivity {
                 CPace = TotalTime / (Units == 0 ? Distance : (Distance * (float) 0.621371));
                 int Minutes = (int) CPace;
                 int Seconds = (int) ((CPace - Minutes) * 60);
-                PacView.setText(String.format(Locale.US, "%02d:%02d", Minutes % 60, Seconds));
+                PacView.setText(String.format(Locale.US, "%02d:%02d", Minutes, Seconds));
             }
         }
     }
@@ -657,6 +664,16 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Also covers a destroy by the system; MainTimer is unset when onCreate stopped early.
+        if (MainTimer != null) {
+            stopLocationUpdates();
+            MainTimer.cancel();
+        }
     }
 
     private void stopLocationUpdates() {

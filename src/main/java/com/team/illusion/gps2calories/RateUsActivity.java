@@ -1,5 +1,6 @@
 package com.team.illusion.gps2calories;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -36,7 +37,11 @@ public class RateUsActivity extends AppCompatActivity {
                     Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 
                     goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-                    startActivity(goToMarket);
+                    try {
+                        startActivity(goToMarket);
+                    } catch (ActivityNotFoundException e) {
+                        // No app store on the device: nothing to open.
+                    }
 
                     // The flags are set before finish so MainActivity.onResume sees them when it
                     // returns to the front.

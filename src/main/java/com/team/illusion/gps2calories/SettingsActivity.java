@@ -36,7 +36,8 @@ public class SettingsActivity extends AppCompatActivity {
         final Spinner NotifUnits = findViewById(R.id.NotifUnits); // Спинер, который отображает тип тактильного сигнала
 
         final EditText NotifValue = findViewById(R.id.NotifValue); // В этом поле написан интервал, через который нужно сигналить
-        NotifValue.setText(String.format(Locale.US, "%.02f", MainActivity.NotStep));   // Изначальное значение - то, какое мы написали в предудущий раз
+        // A distance step is stored in kilometres, so it is shown back in miles for US units.
+        NotifValue.setText(String.format(Locale.US, "%.02f", (MainActivity.NotType == 1 && MainActivity.Units != 0) ? MainActivity.NotStep / 1.60934f : MainActivity.NotStep));   // Изначальное значение - то, какое мы написали в предудущий раз
 
         // Заполняем спинер
         if (MainActivity.Units == 0) {
@@ -72,10 +73,13 @@ public class SettingsActivity extends AppCompatActivity {
                 // the weight twice.
                 if (LastUnits == 1) { // Если до этого были выбраны неметрические
                     // Пересчитываем
-                    float l = Float.valueOf(WeightView.getText().toString()) * 0.453592f;
+                    // An empty field has nothing to convert and stays empty.
+                    if (WeightView.getText().toString().length() != 0) {
+                        float l = Float.valueOf(WeightView.getText().toString()) * 0.453592f;
+                        // Ставим новый вес на экран
+                        WeightView.setText(String.format(Locale.US, "%.02f", l));
+                    }
                     WeightTitle.setText(getString(R.string.settings_weight) + " (KG):");
-                    // Ставим новый вес на экран
-                    WeightView.setText(String.format(Locale.US, "%.02f", l));
                     // Назначаем спиннер
                     ArrayAdapter<CharSequence> type_number_spinner = ArrayAdapter.createFromResource(SettingsActivity.this,
                             R.array.notif_unit_mt, android.R.layout.simple_spinner_item);
@@ -95,10 +99,12 @@ public class SettingsActivity extends AppCompatActivity {
 
                 if (LastUnits == 0) {
                     // Пересчитываем
-                    float l = Float.valueOf(WeightView.getText().toString()) * 2.20462f;
+                    if (WeightView.getText().toString().length() != 0) {
+                        float l = Float.valueOf(WeightView.getText().toString()) * 2.20462f;
+                        // Ставим на экран
+                        WeightView.setText(String.format(Locale.US, "%.02f", l));
+                    }
                     WeightTitle.setText(getString(R.string.settings_weight) + " (LB):");
-                    // Ставим на экран
-                    WeightView.setText(String.format(Locale.US, "%.02f", l));
                     // Вливаем второй спиннер
                     ArrayAdapter<CharSequence> type_number_spinner_us = ArrayAdapter.createFromResource(SettingsActivity.this,
                             R.array.notif_unit_us, android.R.layout.simple_spinner_item);

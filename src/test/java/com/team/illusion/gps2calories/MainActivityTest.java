@@ -142,7 +142,7 @@ public class MainActivityTest {
         assertEquals("0.01", text(R.id.DistView));
         assertEquals(String.valueOf((int) (d * 0.62137f * 400 * 2.20462f * 0.57f)), text(R.id.CalsView));
         float pace = 2 / d;
-        assertEquals(String.format(Locale.US, "%02d:%02d", (int) pace % 60, (int) ((pace - (int) pace) * 60)), text(R.id.PaceView));
+        assertEquals(String.format(Locale.US, "%02d:%02d", (int) pace, (int) ((pace - (int) pace) * 60)), text(R.id.PaceView));
     }
 
     @Test
@@ -162,6 +162,7 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("00:00:01", text(R.id.TimeView));
         assertEquals(0f, MainActivity.Distance, 0f);
+        assertEquals(MainActivity.NotStep, MainActivity.NotStone, 0f);
 
         click(R.id.PauseBtn);
         assertEquals(R.drawable.ic_pauseicon, icon(R.id.PauseBtn));
@@ -206,6 +207,7 @@ public class MainActivityTest {
         click(R.id.LockSBtn);    // running: this is the lock
         click(R.id.LockSBtn);
         MainActivity.Distance = 1.5f;
+        MainActivity.NotStone = 1.6f;
         Thread.sleep(1400);
         click(R.id.PauseBtn);
         float duration = MainActivity.TotalTime;
@@ -227,6 +229,7 @@ public class MainActivityTest {
         assertEquals("0.00", text(R.id.DistView));
         assertEquals("0", text(R.id.CalsView));
         assertEquals(0f, MainActivity.Distance, 0f);
+        assertEquals(MainActivity.NotStep, MainActivity.NotStone, 0f);
         assertEquals(R.drawable.ic_pauseicon, icon(R.id.PauseBtn));
         assertEquals(R.drawable.ic_olock, icon(R.id.LockSBtn));
         assertTrue(activity.findViewById(R.id.StartB).isEnabled());

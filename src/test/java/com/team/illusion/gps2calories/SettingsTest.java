@@ -89,6 +89,11 @@ public class SettingsTest {
         assertEquals("73.00", text(R.id.WeightValue));
         assertEquals("Weight (KG):", text(R.id.WeightTitle));
         assertEquals("Distance (kilometres)", spinner().getAdapter().getItem(1));
+
+        type(R.id.WeightValue, "");
+        settings.findViewById(R.id.ActRun).performClick();
+        assertEquals("", text(R.id.WeightValue));
+        assertEquals("Weight (LB):", text(R.id.WeightTitle));
     }
 
     @Test
@@ -120,6 +125,7 @@ public class SettingsTest {
         assertEquals(4 * 1.60934f, MainActivity.NotStone, 1e-5f);
 
         open();
+        assertEquals("2.00", text(R.id.NotifValue));
         spinner().setSelection(0);
         type(R.id.NotifValue, "0.5");
         MainActivity.TotalTime = 1.2f;
