@@ -5,16 +5,16 @@ package com.google.android.gms.cast;
  * settings to the service.
  */
 final class zzu implements Runnable {
-    private CastRemoteDisplayLocalService zzapL;
-    private CastRemoteDisplayLocalService.NotificationSettings zzapO;
+    private CastRemoteDisplayLocalService service;
+    private CastRemoteDisplayLocalService.NotificationSettings notificationSettings;
 
     zzu(CastRemoteDisplayLocalService castRemoteDisplayLocalService, CastRemoteDisplayLocalService.NotificationSettings notificationSettings) {
-        this.zzapL = castRemoteDisplayLocalService;
-        this.zzapO = notificationSettings;
+        this.service = castRemoteDisplayLocalService;
+        this.notificationSettings = notificationSettings;
     }
 
     @Override
     public final void run() {
-        CastRemoteDisplayLocalService.access$1700(this.zzapL, this.zzapO);
+        CastRemoteDisplayLocalService.access$1700(this.service, this.notificationSettings);
     }
 }
