@@ -348,8 +348,8 @@ public class MainActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     if (!Locked && (!Started || Paused))
                     {
-                        Intent AdsIntent = new Intent(getBaseContext(), CalcActivity.class);
-                        startActivity(AdsIntent);
+                        Intent CalcIntent = new Intent(getBaseContext(), CalcActivity.class);
+                        startActivity(CalcIntent);
                     }
                 }
             }
@@ -517,7 +517,7 @@ public class MainActivity extends AppCompatActivity {
                         long CTime = System.currentTimeMillis();
                         // The cast applies to the millisecond sum before dividing by 1000.
                         int TotalS = (int)(SavedTime + CTime - StartTime) / 1000;
-                        TotalTime = (float)(float)TotalS / (float)60.0;
+                        TotalTime = (float)TotalS / (float)60.0;
 
                         //If the time notification is enabled and the threshold crossed
                         if ((NotType == 0) && (TotalTime >= NotStone)) {
@@ -585,8 +585,6 @@ public class MainActivity extends AppCompatActivity {
 
             TextView PaceTitle = (TextView) findViewById(R.id.PaceTitle);
             TextView DistTitle = (TextView) findViewById(R.id.DistTitle);
-            TextView PacView = (TextView) findViewById(R.id.PaceView);
-            TextView DisView = (TextView) findViewById(R.id.DistView);
 
             if (Units == 0) {
                 PaceTitle.setText(getString(R.string.pace_title) + " (Min/Km)");
@@ -598,15 +596,13 @@ public class MainActivity extends AppCompatActivity {
                 DistTitle.setText( getString(R.string.distance_title) + " (Mile)");
             }
 
-            DisView.setText(String.format(Locale.US, "%.02f", (Units == 0 ? Distance : (Distance * (float) 0.621371))));
-
-            float CPace = 0;
+            DistView.setText(String.format(Locale.US, "%.02f", (Units == 0 ? Distance : (Distance * (float) 0.621371))));
 
             if (Distance > 0.01) {
-                CPace = TotalTime / (Units == 0 ? Distance : (Distance * (float) 0.621371));
+                float CPace = TotalTime / (Units == 0 ? Distance : (Distance * (float) 0.621371));
                 int Minutes = (int) CPace;
                 int Seconds = (int) ((CPace - Minutes) * 60);
-                PacView.setText(String.format(Locale.US, "%02d:%02d", Minutes, Seconds));
+                PaceView.setText(String.format(Locale.US, "%02d:%02d", Minutes, Seconds));
             }
         }
     }
