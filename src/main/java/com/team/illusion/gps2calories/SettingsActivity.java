@@ -27,7 +27,7 @@ public class SettingsActivity extends AppCompatActivity {
         final TextView WeightTitle = findViewById(R.id.WeightTitle);                     // Заголовок поля веса
         final EditText WeightView = findViewById(R.id.WeightValue);                     // Поле ввода веса
         final RadioButton UnitsM = findViewById(R.id.ActWalk);                         // Отмечается когда метрические
-        final RadioButton runButton = findViewById(R.id.ActRun);                          // Отмечается когда не метрические
+        final RadioButton UnitsUS = findViewById(R.id.ActRun);                          // Отмечается когда не метрические
 
         // Locale.US keeps a dot as the decimal separator, so Float.valueOf can parse the text back
         // on submit.
@@ -52,7 +52,7 @@ public class SettingsActivity extends AppCompatActivity {
             // order.
             NotifUnits.setSelection(MainActivity.NotType); // Устанавливаем тип сигнала на экран
         } else {
-            runButton.setChecked(true);
+            UnitsUS.setChecked(true);
             WeightTitle.setText(getString(R.string.settings_weight) + " (LB):");
             // Вливаем второй спиннер
             ArrayAdapter<CharSequence> type_number_spinner_us = ArrayAdapter.createFromResource(this,
@@ -94,7 +94,7 @@ public class SettingsActivity extends AppCompatActivity {
         });
 
         // Нажатие на вторую кнопку
-        runButton.setOnClickListener(new View.OnClickListener() {
+        UnitsUS.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
                 if (LastUnits == 0) {
