@@ -32,8 +32,8 @@ public class DetlActivity extends AppCompatActivity {
         float Duration = settings.getFloat("Duration_H_" + i, 0.0f);
         float Weight = settings.getFloat("Weight_H_" + i, 0.0f);
         int ActivityType = settings.getInt("Activity_H_" + i, 0);
-        int h = (int)Duration;
-        int s = (int)(60.0f * (Duration - h));
+        int m = (int)Duration;
+        int s = (int)(60.0f * (Duration - m));
 
         TextView tempTextView;
         tempTextView = (TextView) findViewById(R.id.date_val);
@@ -46,16 +46,16 @@ public class DetlActivity extends AppCompatActivity {
         else
             tempTextView.setText(String.format(Locale.US, "%.02f mile", Distance * 0.621371f));
         tempTextView = (TextView) findViewById(R.id.duration_val);
-        tempTextView.setText(String.format(Locale.US, "%02d:%02d:%02d", h / 60, h % 60, s));
+        tempTextView.setText(String.format(Locale.US, "%02d:%02d:%02d", m / 60, m % 60, s));
         tempTextView = (TextView) findViewById(R.id.avgpace_val);
         if (Distance > 1e-4f) {
             if (MainActivity.Units == 0)
                 Duration = Duration / Distance;
             else
                 Duration = Duration / (Distance * 0.621371f);
-            h = (int)Duration;
-            s = (int)(60.0f * (Duration - h));
-            tempTextView.setText(String.format(Locale.US, "%02d:%02d", h, s));
+            m = (int)Duration;
+            s = (int)(60.0f * (Duration - m));
+            tempTextView.setText(String.format(Locale.US, "%02d:%02d", m, s));
         } else {
             tempTextView.setText("--:--");
         }

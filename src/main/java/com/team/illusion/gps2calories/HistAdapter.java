@@ -58,8 +58,8 @@ public class HistAdapter extends RecyclerView.Adapter<HistAdapter.ViewHolder> {
     public void onBindViewHolder(ViewHolder viewHolder, int i) {
         HistItem histitem = mDataset.get(i);
         float ActCoeff = (histitem.ActivityType == 0 ? 0.57f : 0.72f);
-        int h = (int)histitem.Duration;
-        int s = (int)(60.0f * (histitem.Duration - h));
+        int m = (int)histitem.Duration;
+        int s = (int)(60.0f * (histitem.Duration - m));
 
         String atText = viewHolder.mDate.getContext().getString(R.string.hist_at);
         viewHolder.mDate.setText(histitem.Date + " " + atText + " " + histitem.Time);
@@ -68,7 +68,7 @@ public class HistAdapter extends RecyclerView.Adapter<HistAdapter.ViewHolder> {
             viewHolder.mDistance.setText(String.format(Locale.US, "%.02f km", histitem.Distance));
         else
             viewHolder.mDistance.setText(String.format(Locale.US, "%.02f mile", histitem.Distance * 0.621371f));
-        viewHolder.mDuration.setText(String.format(Locale.US, "%02d:%02d:%02d", h / 60, h % 60, s));
+        viewHolder.mDuration.setText(String.format(Locale.US, "%02d:%02d:%02d", m / 60, m % 60, s));
     }
 
     @Override
